@@ -235,6 +235,10 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	 */
 	public String show(boolean modal){
 	
+		// コンストラクタで閉じたウィンドウ(例: 送信アカウント未登録)は表示しない
+		if(this.sShell.isDisposed()){
+			return resultCmd;
+		}
 		Display display = Display.getDefault();
 		this.sShell.open();
 		
@@ -1650,7 +1654,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 				
 					PBMasterMgrSwt master_swt = (PBMasterMgrSwt)
 						swt_class.getConstructor(new Class[]{Class.class})
-							.newInstance(new Object[]{windowInfo.getConstParams()});
+							.newInstance(windowInfo.getConstParams());
 					
 					swt = master_swt;
 					swt.setTitle(windowInfo.getShowButtonLabel());
