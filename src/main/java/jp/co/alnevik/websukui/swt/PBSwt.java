@@ -303,8 +303,9 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 				return false;
 			}finally{
 				// The arrow cursor is restored in finally, so it comes back even when lookup or
-				// invocation fails.
-				this.sShell.setCursor(new Cursor(null, SWT.CURSOR_ARROW));
+				// invocation fails; a command that closed the window (cmdOk) leaves nothing to restore.
+				if(!this.sShell.isDisposed())
+					this.sShell.setCursor(new Cursor(null, SWT.CURSOR_ARROW));
 			}
 			
 			return true;
@@ -1732,8 +1733,8 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 					ControlData cd = ControlDataFactory.createInstance(getControl(name));
 					
 					// The bean value can be a non-String, such as an Integer from a combo, which
-					// the boolean branch below relies on.
-					Object val = cd.getBeanValue();
+					// the boolean branch below relies on. A foreign key takes the selected row's key.
+					Object val = DictUtil.hasFKey(c, name) ? cd.getText() : cd.getBeanValue();
 					
 					// nullの値は転送しない
 					if(val != null){
@@ -1879,10 +1880,15 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 			combo.select(ind);
 		}else if(DictUtil.hasFKey(c,name)){
 		
-			// For foreign keys, the stored value is taken as a one-based position in the combo, so
-			// 3 selects index 2. Non-numeric text throws out of this method. For other property
-			// types, the combo selection is left unchanged.
-			combo.select(Integer.parseInt(val) - 1);
+			// For foreign keys, the row whose key is the stored value is selected. For other
+			// property types, the combo selection is left unchanged.
+			for(int i=0;i<combo.getItemCount();i++){
+				combo.select(i);
+				if(val.equals(ChkConvSwt.getSelectObjectPK(combo))){
+					return;
+				}
+			}
+			combo.deselectAll();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package jp.co.alnevik.websukui.swt;
 
+import jp.co.alnevik.common.db.DBCacheManager;
 import jp.co.alnevik.common.db.DBManager;
 import jp.co.alnevik.common.swt.ChkConvSwt;
 import jp.co.alnevik.common.swt.MsgSwt;
@@ -89,20 +90,21 @@ public class SendMailConfirmSwt extends PBSwt implements SendMailStatusListener 
 
 		// The history row is saved before sending, so it is stored even when the send fails.
 		DBManager.insert(his);
+		DBCacheManager.clear();
 
 		// Without the To field the account address is used, which tells type.send that this is not
 		// a test send.
 		String to = (toText == null) ? this.account.getMailEmail() : toText.getText();
 		try {
 			this.type.send(this.account, this.customers, to, ccText.getText(), bccText.getText(), subjectText.getText(), bodyText.getText(), this);
+			MsgSwt.info(Msg.getSendedAll());
 		} catch (Exception e) {
-			// Errors are logged into the window and not rethrown, so the "sent all" message below
-			// is shown even after a failure.
+			// Errors are logged into the window and not rethrown; the "sent all" message is
+			// shown only when every send went through.
 			onSendExption(e);
 		}
 
 		sendButton.setEnabled(true);
-		MsgSwt.info(Msg.getSendedAll());
 
 	}
 	private void onSendExption(Exception e) {

@@ -52,7 +52,9 @@ public enum SendMailConfirmType {
 		Properties props = System.getProperties();
 		props.put("mail.smtp.host", account.getMailSmtp());
 		props.put("mail.host", account.getMailSmtp());
-		props.put("mail.smtp.auth", "true");
+		props.put("mail.smtp.auth", String.valueOf(account.isMailUseSmtpAuth()));
+		// ポート未設定(0)はSMTPの標準ポート
+		props.put("mail.smtp.port", String.valueOf(account.getMailSmtpPortLH() > 0 ? account.getMailSmtpPortLH() : 25));
 
 		// メール送信の準備をする
 		Session session = Session.getDefaultInstance(props, null);
