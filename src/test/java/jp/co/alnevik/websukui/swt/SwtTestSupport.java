@@ -1,13 +1,22 @@
 package jp.co.alnevik.websukui.swt;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 
 /**
  * 画面テストの補助: ウィジェットの検索と操作、メッセージボックスへのキー入力
@@ -60,20 +69,49 @@ class SwtTestSupport {
 	 * @return 開いたとき true (action がそれまでに戻らなかった)
 	 */
 	static boolean answer(Runnable action, String text, int... keys) {
-		boolean[] shown = { false };
-		Runnable r = () -> {
-			shown[0] = true;
+		return whileOpen(action, center -> {
 			for (char ch : text.toCharArray()) {
 				post(ch, 0);
 			}
-			for (int key : keys) {
-				post('\0', key);
+			for (int i = 0; i < keys.length; i++) {
+				int key = keys[i];
+				display().timerExec(200 * (i + 1), () -> post('\0', key));
 			}
+		});
+	}
+
+	/**
+	 * action の中で開いた確認 (No/Yes) の Yes を押す。ウィンドウマネージャなしでは Enter は
+	 * No になるため、親の中央に開く確認の Yes をクリックする。
+	 */
+	static boolean answerYes(Runnable action) {
+		return whileOpen(action, center -> {
+			mouse(SWT.MouseMove, center.x + 26, center.y + 22);
+			mouse(SWT.MouseDown, 0, 0);
+			mouse(SWT.MouseUp, 0, 0);
+		});
+	}
+
+	private static boolean whileOpen(Runnable action, Consumer<Point> respond) {
+		boolean[] shown = { false };
+		Rectangle b = display().getActiveShell().getBounds();
+		Runnable r = () -> {
+			shown[0] = true;
+			respond.accept(new Point(b.x + b.width / 2, b.y + b.height / 2));
 		};
-		display().timerExec(Integer.getInteger("answer.ms", 1500), r);
+		display().timerExec(1500, r);
 		action.run();
 		display().timerExec(-1, r);
 		return shown[0];
+	}
+
+	private static void mouse(int type, int x, int y) {
+		Event e = new Event();
+		e.type = type;
+		e.x = x;
+		e.y = y;
+		e.button = 1;
+		display().post(e);
 	}
 
 	private static void post(char ch, int key) {
@@ -123,5 +161,42 @@ class SwtTestSupport {
 			}
 		}
 		throw new AssertionError("no button " + label);
+	}
+
+	/** 最初に見つかった cls のコントロール */
+	static <T extends Control> T find(Composite parent, Class<T> cls) {
+		for (Control c : parent.getChildren()) {
+			if (cls.isInstance(c)) {
+				return cls.cast(c);
+			}
+			if (c instanceof Composite && find((Composite) c, cls) != null) {
+				return find((Composite) c, cls);
+			}
+		}
+		return null;
+	}
+
+	/** ラベルの次に置かれた入力欄 (編集画面は ラベル, 入力欄 の順に並ぶ) */
+	static Control input(Composite parent, String label) {
+		Control[] cs = parent.getChildren();
+		for (int i = 0; i < cs.length - 1; i++) {
+			if (cs[i] instanceof Label && label.equals(((Label) cs[i]).getText())) {
+				return cs[i + 1];
+			}
+		}
+		throw new AssertionError("no input " + label);
+	}
+
+	/** 一覧の行ごとの文字列 */
+	static List<List<String>> rows(Table table) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		for (TableItem item : table.getItems()) {
+			List<String> row = new ArrayList<String>();
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				row.add(item.getText(c));
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 }

@@ -171,6 +171,7 @@ class WebRoundSwtTest {
 	@Test
 	void importStoresEachListedRowAsACustomerOfTheChosenGroup() {
 		DBManager.removeByAll(Customer.class);
+		DBManager.removeByAll(CustomerGrp.class);
 		CustomerGrp grp = new CustomerGrp();
 		grp.setGroupName("crawled");
 		DBManager.insert(grp);
