@@ -165,22 +165,29 @@ class SwtTestSupport {
 
 	/** 最初に見つかった cls のコントロール */
 	static <T extends Control> T find(Composite parent, Class<T> cls) {
-		for (Control c : parent.getChildren()) {
-			if (cls.isInstance(c)) {
-				return cls.cast(c);
-			}
-			if (c instanceof Composite && find((Composite) c, cls) != null) {
-				return find((Composite) c, cls);
-			}
-		}
-		return null;
+		return all(parent, cls).get(0);
 	}
 
-	/** ラベルの次に置かれた入力欄 (編集画面は ラベル, 入力欄 の順に並ぶ) */
+	/** cls のコントロールを並び順に全部 */
+	static <T extends Control> List<T> all(Composite parent, Class<T> cls) {
+		List<T> list = new ArrayList<T>();
+		for (Control c : parent.getChildren()) {
+			if (cls.isInstance(c)) {
+				list.add(cls.cast(c));
+			}
+			if (c instanceof Composite) {
+				list.addAll(all((Composite) c, cls));
+			}
+		}
+		return list;
+	}
+
+	/** ラベルの次に置かれた入力欄 (画面は ラベル, 入力欄 の順に並ぶ) */
 	static Control input(Composite parent, String label) {
-		Control[] cs = parent.getChildren();
-		for (int i = 0; i < cs.length - 1; i++) {
-			if (cs[i] instanceof Label && label.equals(((Label) cs[i]).getText())) {
+		for (Label l : all(parent, Label.class)) {
+			Control[] cs = l.getParent().getChildren();
+			int i = java.util.Arrays.asList(cs).indexOf(l);
+			if (label.equals(l.getText()) && i + 1 < cs.length) {
 				return cs[i + 1];
 			}
 		}
