@@ -62,13 +62,6 @@ class PBMasterMgrSwtTest {
 		((Text) input(shell(title), label)).setText(text);
 	}
 
-	private static int group(String name) {
-		CustomerGrp grp = new CustomerGrp();
-		grp.setGroupName(name);
-		DBManager.insert(grp);
-		return grp.getCustomerGrpId();
-	}
-
 	@Test
 	void theGroupWindowAddsARowThroughTheEditForm() {
 		inWindow("アドレスグループ管理", () -> {

@@ -62,13 +62,6 @@ class SendMailSwtTest {
 		parent.dispose();
 	}
 
-	private static int group(String name) {
-		CustomerGrp grp = new CustomerGrp();
-		grp.setGroupName(name);
-		DBManager.insert(grp);
-		return grp.getCustomerGrpId();
-	}
-
 	private static void customer(int grp_id, String email) {
 		Customer c = new Customer();
 		c.setCustomerGrpId(grp_id);

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import jp.co.alnevik.common.db.DBManager;
+import jp.co.alnevik.websukui.model.CustomerGrp;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -205,5 +208,13 @@ class SwtTestSupport {
 			rows.add(row);
 		}
 		return rows;
+	}
+
+	/** グループを登録してキーを返す */
+	static int group(String name) {
+		CustomerGrp grp = new CustomerGrp();
+		grp.setGroupName(name);
+		DBManager.insert(grp);
+		return grp.getCustomerGrpId();
 	}
 }

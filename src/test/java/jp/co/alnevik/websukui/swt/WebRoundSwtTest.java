@@ -172,9 +172,7 @@ class WebRoundSwtTest {
 	void importStoresEachListedRowAsACustomerOfTheChosenGroup() {
 		DBManager.removeByAll(Customer.class);
 		DBManager.removeByAll(CustomerGrp.class);
-		CustomerGrp grp = new CustomerGrp();
-		grp.setGroupName("crawled");
-		DBManager.insert(grp);
+		group("crawled");
 		crawl(base + "/top3.html", 1, true, "E-mail ([a-z]+@[a-z.]+)");
 
 		later(() -> select(button(shell("Select CustomerGrp"), "OK(&O)")));
