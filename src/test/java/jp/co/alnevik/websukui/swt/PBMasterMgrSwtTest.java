@@ -79,6 +79,8 @@ class PBMasterMgrSwtTest {
 
 	@Test
 	void theAddressWindowSavesTheChosenGroupAndShowsItsNameAndTheEditFormLoadsTheRow() {
+		// 削除済みのグループがあるとキーとコンボの位置は一致しない
+		DBManager.removeByPrimaryKey(CustomerGrp.class, group("gone"));
 		group("A");
 		int b = group("B");
 		inWindow("アドレス管理", () -> {
