@@ -87,11 +87,12 @@ public class WebRoundMgr {
 					int top = -1;					
 					// The charset value begins 8 characters after the match (the length of
 					// CHARSET=) and ends at the next quote. Single quotes are turned into double
-					// quotes first.
+					// quotes first. A quoted value (<meta charset="UTF-8">) begins after its quote.
 					if ((top = line.toUpperCase().indexOf("CHARSET=")) != -1) {
 						top += 8;
 						try {
 							String lines = line.replace('\'','\"');
+							if (lines.startsWith("\"", top)) top++;
 							charset = lines.substring(top, lines.indexOf("\"", top));
 						} catch (StringIndexOutOfBoundsException e) {
 							// When this line has no closing quote, the rest of it is skipped and

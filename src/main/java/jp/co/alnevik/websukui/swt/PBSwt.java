@@ -240,6 +240,13 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 			return resultCmd;
 		}
 		Display display = Display.getDefault();
+
+		// レイアウトに足りない幅・高さは、画面(クライアント領域)を超えない範囲で広げる
+		Point need = this.sShell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+		Point size = this.sShell.getSize();
+		need.x = Math.max(size.x, Math.min(need.x, display.getClientArea().width));
+		need.y = Math.max(size.y, Math.min(need.y, display.getClientArea().height));
+		this.sShell.setSize(need);
 		this.sShell.open();
 		
 		if(modal){

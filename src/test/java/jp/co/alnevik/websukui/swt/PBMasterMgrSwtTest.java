@@ -11,6 +11,8 @@ import jp.co.alnevik.websukui.model.CustomerGrp;
 import jp.co.alnevik.websukui.model.MailConfig;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -114,6 +116,12 @@ class PBMasterMgrSwtTest {
 		inWindow("メール配信設定", () -> {
 			Shell mgr = shell("メール配信設定");
 			edit(mgr, "Add", "MailConfigADD", () -> {
+				// 一番行の多い編集画面でも OK ボタンはウィンドウの中に見える
+				Shell form = shell("MailConfigADD");
+				Button ok = button(form, "OK(&O)");
+				Rectangle bounds = display().map(ok.getParent(), form, ok.getBounds());
+				assertTrue(form.getClientArea().contains(bounds.x + bounds.width - 1, bounds.y + bounds.height - 1),
+						bounds + " " + form.getClientArea());
 				type("MailConfigADD", "名前", "営業");
 				type("MailConfigADD", "パスワード", "secret");
 				type("MailConfigADD", "SMTPポート", "2525");

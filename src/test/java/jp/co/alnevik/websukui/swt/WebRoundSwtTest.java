@@ -45,11 +45,12 @@ class WebRoundSwtTest {
 	static void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		PAGES.put("/index.html", "<html><body>\n<p>mail: taro@example.com</p>\n"
+		PAGES.put("/index.html", "<html><head><meta charset=\"UTF-8\"></head><body>\n<p>mail: taro@example.com</p>\n"
 				+ "<a href=\"sub/page2.html\">relative</a>\n<a href=\"/top3.html\">host</a>\n</body></html>\n");
 		PAGES.put("/sub/page2.html", "<p>hanako@example.jp</p>\n<a href=\"/index.html\">back</a>\n"
 				+ "<p>" + base + "/deep4.html</p>\n");
-		PAGES.put("/top3.html", "<p>taro@example.com</p>\n<p>jiro@example.org</p>\n");
+		PAGES.put("/top3.html", "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n"
+				+ "<p>taro@example.com</p>\n<p>jiro@example.org</p>\n");
 		PAGES.put("/deep4.html", "<p>deep@example.net</p>\n");
 		server.createContext("/", ex -> {
 			String page = PAGES.get(ex.getRequestURI().getPath());
