@@ -164,7 +164,7 @@ public final class Dict {
 		int name2ind = order.indexOf(name2);
 		
 		// When neither name is listed, a warning is printed, and the code falls through and
-		// returns -1 because both indices are -1.
+		// returns 0 because both indices are -1.
 		if(name1ind == -1 && name2ind == -1) {
 			System.err.println("[PBSWT] can't get order of "
 						+ key+"."+name1+","+name2
@@ -176,7 +176,10 @@ public final class Dict {
 		} else if (name2ind == -1) {
 			return -1;
 		} 
-		// Equal positions, such as the same name compared with itself, return -1, never 0.
+		// Equal positions, such as the same name compared with itself, return 0.
+		if (name1ind == name2ind) {
+			return 0;
+		}
 		if (name1ind > name2ind) {
 			return 1;
 		}

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
@@ -198,7 +199,8 @@ public class DBUtil {
 	}
 
 	public static String sqlDate(String colname, Date date) {
-		// Both the from and to bounds use >=, and the date is inserted as an unescaped literal.
+		// The from bound uses >= (sqlDateBetween turns it into <= for the to bound), and the date is
+		// inserted as an unescaped literal.
 		return " YEAR(" + colname + ")+'/'+MONTH(" + colname + ")+'/'+DAY("
 				+ colname + ") >= '" + ChkConv.toStringNoZero(date) + "' ";
 	}
@@ -209,7 +211,7 @@ public class DBUtil {
 			sub.append(" AND " + sqlDate(colname, from_dt));
 		}
 		if (to_dt != null) {
-			sub.append(" AND " + sqlDate(colname, to_dt));
+			sub.append(" AND " + sqlDate(colname, to_dt).replace(">=", "<="));
 		}
 		return sub.toString();
 	}
@@ -222,14 +224,13 @@ public class DBUtil {
 	public static void clearDuplicate(Object[] objs, String propname) {
 		try {
 			String last_name = "";
-			// A null value in the first model makes the equals call below throw; the catch stops
-			// all further processing.
+			// A null value compares equal only to another null value.
 			if(objs.length>0) {
 				last_name = BeanUtils.getProperty(objs[0], propname);
 			}
 			for (int i = 1; i < objs.length; i++) {
 				// Only consecutive repeats are cleared: "A","A","B","A" becomes "A","","B","A".
-				if(last_name.equals(BeanUtils.getProperty(objs[i], propname))) {
+				if(Objects.equals(last_name, BeanUtils.getProperty(objs[i], propname))) {
 					BeanUtils.setProperty(objs[i],propname,"");
 				} else {
 					last_name = BeanUtils.getProperty(objs[i], propname);

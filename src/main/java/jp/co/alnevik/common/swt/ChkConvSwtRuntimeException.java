@@ -21,7 +21,7 @@ public class ChkConvSwtRuntimeException extends RuntimeException {
     }
 
     public ChkConvSwtRuntimeException(Exception e, String msg) {
-        super(e);
+        super(msg, e);
     }
 
 }

@@ -3,7 +3,6 @@ package jp.co.alnevik.common.swt;
 import java.lang.reflect.Method;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 
@@ -24,7 +23,7 @@ public class PBComposite extends Composite implements PBCmdDispatch {
             String subname = cmd.substring(0, 1).toUpperCase()
                     + cmd.substring(1);
             this.getShell().setCursor(
-                    new Cursor(null, SWT.CURSOR_WAIT));
+                    getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
             try {
                 // Null types with null args looks up a no-argument method.
                 Class<?>[] types = (Class[]) null;
@@ -46,9 +45,9 @@ public class PBComposite extends Composite implements PBCmdDispatch {
                 return false;
             } finally {
                 // Runs on both success and failure, so the wait cursor is always replaced by the
-                // arrow.
+                // arrow. System cursors are shared by the display and never disposed.
                 getShell().setCursor(
-                        new Cursor(null, SWT.CURSOR_ARROW));
+                        getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
             }
             return true;
         }

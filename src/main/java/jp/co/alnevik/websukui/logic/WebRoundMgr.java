@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -70,8 +71,9 @@ public class WebRoundMgr {
 		// links are not followed, but the crawl goes on with the pages next to it.
 		try {
 			URL url = new URL(root_url);
+			// 行はバイトのまま(ISO-8859-1)読み、文字コードが分かってから一度だけ変換する
 			BufferedReader in = new BufferedReader(new InputStreamReader(url
-					.openStream()));
+					.openStream(), "ISO-8859-1"));
 
 			Pattern p = regmatch ? Pattern.compile(ptn) : null;
 
@@ -101,11 +103,13 @@ public class WebRoundMgr {
 						}
 					}
 				}
-				else{
-					line = new String(line.getBytes(), charset);
-				}
+				// Until the page names its charset, the platform's default is used.
+				line = new String(line.getBytes("ISO-8859-1"),
+						(charset == null) ? Charset.defaultCharset().name() : charset);
 
 				// Plain mode records the pattern text itself once for each line that contains it.
+				// Regex mode records each capturing group of the line's first match, or the whole
+				// match when the pattern has no group.
 				if (p == null) {
 					int left = line.indexOf(ptn);
 					if (left != -1) {
@@ -114,7 +118,7 @@ public class WebRoundMgr {
 				} else {
 					Matcher m = p.matcher(line);
 					if (m.find()) {
-						for (int i = 0; i < m.groupCount(); i++) {
+						for (int i = (m.groupCount() == 0) ? 0 : 1; i <= m.groupCount(); i++) {
 							result_list.add(m.group(i));
 						}
 					}
@@ -144,10 +148,10 @@ public class WebRoundMgr {
 	private void findUrl(Pattern urlp, String line, Set urllist,
 			String root_url) {
 		Matcher urlm = urlp.matcher(line);
-		if (urlm.find()) {
+		while (urlm.find()) {
 			for (int i = urlm.groupCount(); i <= urlm.groupCount(); i++) {
 				String addurl = urlm.group(i);
-				addurl = addurl.toLowerCase().replaceAll("href=", "")
+				addurl = addurl.replaceAll("(?i)href=", "")
 						.replaceAll("\"", "");
 
 				if (!addurl.startsWith("http")) {
@@ -160,11 +164,13 @@ public class WebRoundMgr {
 							sl = root_url.indexOf('/', sl + 1);
 						}
 						addurl = (sl == -1) 
-							? root_url + "/" + addurl
+							? root_url + addurl
 							: root_url.substring(0, sl) + addurl;
 					}
 					else {
-						addurl = root_url.substring(0,root_url.lastIndexOf('/')) + "/" + addurl;
+						// ホストの後にパスがないURL(http://host)はそのまま
+						addurl = ((root_url.lastIndexOf('/') > root_url.indexOf("//") + 1)
+							? root_url.substring(0,root_url.lastIndexOf('/')) : root_url) + "/" + addurl;
 					}
 				}
 

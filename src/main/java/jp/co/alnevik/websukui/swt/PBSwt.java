@@ -38,7 +38,6 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
@@ -275,8 +274,8 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 		
 		if(cmd != null && cmd.length() > 1){
 
-			// 処理中は待機カーソルを表示
-			this.sShell.setCursor(new Cursor(null, SWT.CURSOR_WAIT));
+			// 処理中は待機カーソルを表示 (システムカーソルは共有で、破棄しない)
+			this.sShell.setCursor(this.sShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			
 			// This builds the method name from the command by upper-casing only the first letter.
 			// For example, "ok" becomes "cmdOk" and "cancel" becomes "cmdCancel". Commands of
@@ -312,7 +311,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 				// The arrow cursor is restored in finally, so it comes back even when lookup or
 				// invocation fails; a command that closed the window (cmdOk) leaves nothing to restore.
 				if(!this.sShell.isDisposed())
-					this.sShell.setCursor(new Cursor(null, SWT.CURSOR_ARROW));
+					this.sShell.setCursor(this.sShell.getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
 			}
 			
 			return true;

@@ -78,13 +78,18 @@ public enum SendMailConfirmType {
 		if (account.isMailUseSmtpAuth()) {
 			// 認証付きSMTP送信
 			Transport tp = session.getTransport("smtp");
-			tp.connect(account.getMailSmtp(),
-					account.getMailAccount(),
-					account.getMailPasswordLH());
-			// TO, CC, BCC すべての宛先
-			Address[] tos = mimeMessage.getAllRecipients();
-			// 送信
-			tp.sendMessage(mimeMessage, tos);
+			try {
+				tp.connect(account.getMailSmtp(),
+						account.getMailAccount(),
+						account.getMailPasswordLH());
+				// TO, CC, BCC すべての宛先
+				Address[] tos = mimeMessage.getAllRecipients();
+				// 送信
+				tp.sendMessage(mimeMessage, tos);
+			} finally {
+				// 送信の成否にかかわらず接続を閉じる
+				tp.close();
+			}
 		} else {
 			Transport.send(mimeMessage);
 		}

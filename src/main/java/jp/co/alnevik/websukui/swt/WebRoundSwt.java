@@ -164,7 +164,9 @@ public class WebRoundSwt extends PBSwt implements WebRoundMatchListener {
 				if(DBManager.countBy(Config.class, " rootUrl = '"+config.getRootUrl().replace("'", "''")+"'") == 0) {
 					DBManager.insert(config);
 				}
-				urlCombo.add(config.getRootUrl());
+				if(urlCombo.indexOf(config.getRootUrl()) == -1) {
+					urlCombo.add(config.getRootUrl());
+				}
 
 				WebRoundMgr mgr = new WebRoundMgr(urlCombo.getText(), ptn, this, regCheckBox.getSelection());
 				mgr.start(Integer.parseInt(depthCombo.getText()));

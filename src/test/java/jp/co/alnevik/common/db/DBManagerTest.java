@@ -77,6 +77,13 @@ class DBManagerTest {
 	}
 
 	@Test
+	void aDateRangeKeepsDaysFromTheFirstUpToTheLast() {
+		String where = DBUtil.sqlDateBetween("sentDate", java.sql.Date.valueOf("2020-01-05"), java.sql.Date.valueOf("2020-01-31"));
+		assertTrue(where.contains(">= '2020/1/5'"), where);
+		assertTrue(where.endsWith("<= '2020/1/31' "), where);
+	}
+
+	@Test
 	void countsAndRemoves() {
 		int a = group("A", 1).getCustomerGrpId();
 		group("B", 2);

@@ -65,6 +65,15 @@ class PBMasterMgrSwtTest {
 	}
 
 	@Test
+	void aColumnNameSortsEquallyWithItselfAndNamesNotInTheOrderTie() {
+		ColumnCompare cmp = new ColumnCompare(Customer.class);
+		assertEquals(0, cmp.compare("email", "email"));
+		assertEquals(0, cmp.compare("zzz", "yyy"));
+		assertEquals(0, cmp.compare("yyy", "zzz"));
+		assertTrue(cmp.compare("name", "email") < 0);
+	}
+
+	@Test
 	void theGroupWindowAddsARowThroughTheEditForm() {
 		inWindow("アドレスグループ管理", () -> {
 			Shell mgr = shell("アドレスグループ管理");

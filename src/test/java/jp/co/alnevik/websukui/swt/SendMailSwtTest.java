@@ -3,7 +3,10 @@ package jp.co.alnevik.websukui.swt;
 import static jp.co.alnevik.websukui.swt.SwtTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
 
@@ -80,6 +83,21 @@ class SendMailSwtTest {
 		mc.setMailSmtpPortLH(port);
 		mc.setMailUseSmtpAuth(auth);
 		DBManager.insert(mc);
+	}
+
+	/** このポートの開いたままのTCP接続の数 (/proc/net/tcp, tcp6 の状態 01 ESTABLISHED) */
+	private static long established(int port) throws IOException {
+		String p = String.format(":%04X", port);
+		long n = 0;
+		for (String f : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String l : Files.readAllLines(Paths.get(f))) {
+				String[] c = l.trim().split("\\s+");
+				if ((c[1].endsWith(p) || c[2].endsWith(p)) && c[3].equals("01")) {
+					n++;
+				}
+			}
+		}
+		return n;
 	}
 
 	/** 送信画面を開いて候補を全部選択する */
@@ -177,6 +195,11 @@ class SendMailSwtTest {
 		assertEquals(Set.of("b1@example.com", "b2@example.com"),
 				Set.of(mails[0].getAllRecipients()[0].toString(), mails[1].getAllRecipients()[0].toString()));
 		assertEquals(1, DBManager.countByAll(SendMailHistory.class));
+		// 認証付きの送信は1通ごとに接続を閉じる
+		for (int i = 0; i < 30 && established(smtp.getSmtp().getPort()) > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, established(smtp.getSmtp().getPort()));
 		swt.sShell.dispose();
 	}
 

@@ -4,6 +4,7 @@ import static jp.co.alnevik.websukui.swt.SwtTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,9 +53,16 @@ class WebRoundSwtTest {
 		PAGES.put("/top3.html", "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n"
 				+ "<p>taro@example.com</p>\n<p>jiro@example.org</p>\n");
 		PAGES.put("/deep4.html", "<p>deep@example.net</p>\n");
+		PAGES.put("/", "<a href=\"Links.html\">links</a>\n");
+		PAGES.put("/Links.html", "<a href=\"one.html\">1</a> <a href=\"/Two.html\">2</a>\n");
+		PAGES.put("/one.html", "<p>one@example.com</p>\n");
+		PAGES.put("/Two.html", "<p>two@example.com</p>\n");
+		PAGES.put("/sjis.html", "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=Shift_JIS\">\n"
+				+ "<p>山田 yamada@example.jp</p>\n");
 		server.createContext("/", ex -> {
 			String page = PAGES.get(ex.getRequestURI().getPath());
-			byte[] body = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
+			byte[] body = (page == null ? "" : page).getBytes(ex.getRequestURI().getPath().contains("sjis")
+					? Charset.forName("Shift_JIS") : StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(page == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
@@ -113,6 +121,21 @@ class WebRoundSwtTest {
 		assertEquals(1, log.split("url=" + base + "/index.html", -1).length - 1, log);
 		assertTrue(log.contains("depth=2 url=" + base + "/top3.html"), log);
 		assertTrue(log.endsWith("end.\r\n"), log);
+	}
+
+	@Test
+	void everyLinkOfALineIsFollowedAsWrittenFromAUrlWithoutAPathAndAPatternWithoutAGroupListsItsMatch() {
+		crawl(base, 3, true, "E-mail [a-z]+@example\\.com");
+
+		assertEquals(List.of("one@example.com", "two@example.com"), values().stream().sorted().toList());
+		assertTrue(((Text) field(swt, "logText")).getText().contains("url=" + base + "/Links.html"));
+	}
+
+	@Test
+	void aPageIsReadInTheCharsetItNames() {
+		crawl(base + "/sjis.html", 1, false, "山田");
+
+		assertEquals(List.of("山田"), values());
 	}
 
 	@Test
