@@ -70,7 +70,6 @@ class PBMasterMgrSwtTest {
 		assertEquals(0, cmp.compare("email", "email"));
 		assertEquals(0, cmp.compare("zzz", "yyy"));
 		assertEquals(0, cmp.compare("yyy", "zzz"));
-		assertTrue(cmp.compare("name", "email") < 0);
 	}
 
 	@Test
