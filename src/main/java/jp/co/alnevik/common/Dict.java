@@ -40,7 +40,7 @@ public final class Dict {
 	 */
 	static {
 		try {
-			bundle = ResourceBundle.getBundle("dict");
+			bundle = ResourceBundle.getBundle(PROP);
 		} catch (MissingResourceException ex) {
 			System.err.println("[PBSWT] create \"" + PROP
 					+ ".properties\" in source root.");
@@ -143,13 +143,13 @@ public final class Dict {
 		try {
 			// The fully qualified name is tried first, then the simple name; if both are missing,
 			// order stays "" and every name is treated as unknown.
-			key = model_name +".order";
+			key = model_name + ORDER;
 			// Unlike trans, bundle is not checked here, so a missing dict.properties ends up in
 			// the catch through a NullPointerException.
 			order = bundle.getString(key);
 		} catch (RuntimeException ex) {
 			try{
-				key = simple_model_name +".order";
+				key = simple_model_name + ORDER;
 				order = bundle.getString(key);
 			}catch (RuntimeException ex2) {
 				System.err.println("[PBSWT] can't get order of "

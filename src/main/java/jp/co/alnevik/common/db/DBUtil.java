@@ -22,6 +22,7 @@ import jp.co.alnevik.common.ChkConv;
 import jp.co.alnevik.websukui.swt.DictUtil;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -126,7 +127,7 @@ public class DBUtil {
 	public static void modelsToSwtTable(Table table, String[][] datas) {
 		for (int i = 0; i < datas.length; i++) {
 			// Rows are appended, not replaced; clear the table first to avoid duplicates.
-			TableItem item = new TableItem(table, 0);
+			TableItem item = new TableItem(table, SWT.NONE);
 			item.setText(datas[i]);
 		}
 	}

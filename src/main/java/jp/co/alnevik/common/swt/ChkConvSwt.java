@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -85,7 +86,7 @@ public final class ChkConvSwt {
 			for (int c = 0; c < texts.length; c++) {
 				texts[c] = items[i].getText(c);
 			}
-			new TableItem(to, 0).setText(texts);
+			new TableItem(to, SWT.NONE).setText(texts);
 		}
 	}
 

@@ -644,7 +644,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	 */
 	protected void addLabelWithColspan(String label,int colspan) {
 		
-		PBControlUtil.createLabel(sShell, label,SWT.LEFT,1,colspan);
+		PBControlUtil.createLabel(sShell, label,SWT.LEFT,SWT.BEGINNING,colspan);
 	}
 	
 	/**
@@ -655,7 +655,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	 */
 	private void addLabel(Composite comp, String label) {
 		
-		PBControlUtil.createLabel(comp,label,1,1);
+		PBControlUtil.createLabel(comp,label,SWT.BEGINNING,SWT.BEGINNING);
 	}
 
 	
@@ -1115,7 +1115,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	protected Combo addLabelComboByModelOrgRow(String label, String name,
 			Class model_cls, String col, String cmd) {
 		
-		Composite comp = new Composite(this.sShell, 524288);
+		Composite comp = new Composite(this.sShell, SWT.NO_FOCUS);
 
 		int colspan = 1;
 		// 現在のGridLayoutを保持
@@ -1153,7 +1153,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	 */
 	protected Text addLabelTextOrgRow(String label, String name) {
 		
-		Composite comp = new Composite(this.sShell, 524288);
+		Composite comp = new Composite(this.sShell, SWT.NO_FOCUS);
 
 		int colspan = 1;
 		// 現在のGridLayoutを保持
