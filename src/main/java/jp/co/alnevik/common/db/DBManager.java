@@ -107,16 +107,14 @@ public class DBManager {
 		// createDt and updateDt are filled in automatically on insert; the primary key is taken
 		// from the "SeqTable" sequence table.
 		dao.setAutoTimestampColName(new String[] { "createDt", "updateDt" });
-		int c = dao.createByPowerQLSeq(m);
-		return c;
+		return dao.createByPowerQLSeq(m);
 	}
 
 	public static int update(Object m) {
 		POQLDAO dao = createDAO(m.getClass());
 		// Only updateDt is set automatically, so createDt keeps its stored value.
 		dao.setAutoTimestampColName(new String[] { "updateDt" });
-		int c = dao.update(m);
-		return c;
+		return dao.update(m);
 	}
 
 	private static POQLDAO createDAO(Class cls) {

@@ -26,7 +26,7 @@ public class PBComposite extends Composite implements PBCmdDispatch {
                     getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
             try {
                 // Null types with null args looks up a no-argument method.
-                Class<?>[] types = (Class[]) null;
+                Class<?>[] types = null;
                 if (args != null) {
                     types = new Class[args.length];
                     for (int i = 0; i < args.length; i++) {

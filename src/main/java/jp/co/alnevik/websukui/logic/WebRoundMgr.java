@@ -111,8 +111,7 @@ public class WebRoundMgr {
 				// Regex mode records each capturing group of the line's first match, or the whole
 				// match when the pattern has no group.
 				if (p == null) {
-					int left = line.indexOf(ptn);
-					if (left != -1) {
+					if (line.indexOf(ptn) != -1) {
 						result_list.add(ptn);
 					}
 				} else {
