@@ -882,7 +882,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 	 * コントロールの文字列をモデルの各プロパティに格納する。
 	 * 
 	 */
-	protected Object copyControlToMode(Class c){
+	protected Object copyControlToModel(Class c){
 		
 		Object obj = null;
 		
@@ -1731,7 +1731,7 @@ public abstract class PBSwt implements PBCmdDispatch,DisposeListener{
 						continue;
 					}
 
-					// Unlike copyControlToMode, membership in controlMap decides here, so no
+					// Unlike copyControlToModel, membership in controlMap decides here, so no
 					// matching field in the window class is required.
 					if(!controlMap.containsKey(name))
 						continue;
